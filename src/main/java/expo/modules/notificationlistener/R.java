@@ -1,0 +1,7 @@
+package expo.modules.notificationlistener;
+
+public final class R
+{
+    private R() {
+    }
+}
