@@ -7,3 +7,36 @@ import org.json.JSONObject
  */
 internal fun JSONObject.optStringOrNull(name: String): String? =
   if (has(name) && !isNull(name)) optString(name) else null
+
+data class CapturedNotification(
+  val key: String,
+  val packageName: String,
+  val title: String?,
+  val text: String?,
+  val postTime: Long,
+) {
+  fun toMap(): Map<String, Any?> = mapOf(
+    "key" to key,
+    "packageName" to packageName,
+    "title" to title,
+    "text" to text,
+    "postTime" to postTime,
+  )
+
+  fun toJson(): JSONObject = JSONObject()
+    .put("key", key)
+    .put("packageName", packageName)
+    .put("title", title)
+    .put("text", text)
+    .put("postTime", postTime)
+
+  companion object {
+    fun fromJson(json: JSONObject) = CapturedNotification(
+      key = json.getString("key"),
+      packageName = json.getString("packageName"),
+      title = json.optStringOrNull("title"),
+      text = json.optStringOrNull("text"),
+      postTime = json.getLong("postTime"),
+    )
+  }
+}
