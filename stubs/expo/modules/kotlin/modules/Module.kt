@@ -36,15 +36,14 @@ class ModuleDefinitionBuilder {
   fun OnCreate(body: () -> Unit) { onCreate = body }
   fun OnDestroy(body: () -> Unit) { onDestroy = body }
   fun <R> AsyncFunction(name: String, body: () -> R) { functions[name] = { body() } }
-  fun <R> Function(name: String, body: () -> R) { functions[name] = { body() } }
+  // Here a function's result or exception comes back at once, async or not.
+  fun <R> Function(name: String, body: () -> R) = AsyncFunction(name, body)
 
   // Extensions rank below members, so a block with no parameters takes the overloads above.
   fun <P0, R> ModuleDefinitionBuilder.AsyncFunction(name: String, body: (P0) -> R) {
     functions[name] = { body(it[0] as P0) }
   }
-  fun <P0, R> ModuleDefinitionBuilder.Function(name: String, body: (P0) -> R) {
-    functions[name] = { body(it[0] as P0) }
-  }
+  fun <P0, R> ModuleDefinitionBuilder.Function(name: String, body: (P0) -> R) = AsyncFunction(name, body)
 }
 
 /** Plays the runtime that loads [module]; [call] throws what the function throws, as a rejection. */
