@@ -23,12 +23,7 @@ data class CapturedNotification(
     "postTime" to postTime,
   )
 
-  fun toJson(): JSONObject = JSONObject()
-    .put("key", key)
-    .put("packageName", packageName)
-    .put("title", title)
-    .put("text", text)
-    .put("postTime", postTime)
+  fun toJson(): JSONObject = JSONObject(toMap())
 
   companion object {
     fun fromJson(json: JSONObject) = CapturedNotification(
