@@ -13,6 +13,8 @@ class NotificationCaptureService : NotificationListenerService() {
 
   override fun onNotificationPosted(sbn: StatusBarNotification) {
     if (!NotificationListenerStore.isAllowed(sbn.packageName)) return
+    // The same notification handed over again has the same key and post time.
+    if (!NotificationListenerStore.markSeen("${sbn.key}:${sbn.postTime}")) return
     val extras = sbn.notification.extras
     val captured = CapturedNotification(
       key = sbn.key,
@@ -21,8 +23,6 @@ class NotificationCaptureService : NotificationListenerService() {
       text = extras.getCharSequence(Notification.EXTRA_TEXT)?.toString(),
       postTime = sbn.postTime,
     )
-    // The same notification handed over again has the same key and post time.
-    if (!NotificationListenerStore.markSeen("${sbn.key}:${sbn.postTime}")) return
     NotificationListenerStore.buffer(this, captured)
     NotificationListenerStore.dispatchToSinks(captured)
     NotificationListenerModule.emit(captured)
